@@ -36,9 +36,7 @@ public class AwardsRecyclerAdapter extends RecyclerView.Adapter<AwardsRecyclerAd
         this.context = context;
         this.arrayList = arrayList;
         System.out.println("arrayList size = " + arrayList.size());
-        // The context must be an AwardsSchoolScreenActivity, or this cast throws
-        // ClassCastException; the awards_list argument is not read.
-        this.awards_info = ((AwardsSchoolScreenActivity)context).awards_info;
+        this.awards_info = awards_list;
 
     }
 

@@ -227,6 +227,7 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
         });
         if (isNetworkAvailable()) {
             callAcheivmentAwards();
+            callExcellenceAwards();
         }else{
             Toast.makeText(AwardsSchoolScreenActivity.this,"Please check your Network",Toast.LENGTH_SHORT).show();
         }
@@ -353,6 +354,7 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
                 // finish() runs before the login screen starts, so this screen does not stay in
                 // the back stack behind it.
                 intentSignOut.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                mSharedPreferences.edit().clear().apply();
                 finish();
                 startActivity(intentSignOut);
 
@@ -410,8 +412,8 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
                         if (object.getBoolean("success")) {
 
                             JSONArray jsonArray = object.getJSONArray("bestSchools");
-                            // The empty label follows only this response's row count.
-                            if (jsonArray.length() == 0) {
+                            // The empty label shows only when no award is held.
+                            if (jsonArray.length() == 0 && awards_array.isEmpty()) {
                                 tv_no_acheivement_awards.setVisibility(View.VISIBLE);
                             } else {
                                 tv_no_acheivement_awards.setVisibility(View.GONE);
@@ -488,7 +490,7 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
     }
     /**
      * Fetches all excellence awards in one request, with no offset or limit, and fills
-     * recyclerViewExcellence. It reuses the adapter and gridLayoutManager fields.
+     * recyclerViewExcellence.
      */
     public void callExcellenceAwards(){
         if (isNetworkAvailable()) {
@@ -557,8 +559,8 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
                                 // the empty label is shown below.
                                 if (awards_array != null && awards_array.size() > 0) {
 
-                                    adapter = new AwardsRecyclerAdapter(awards_array, AwardsSchoolScreenActivity.this,excellence_info);
-                                    gridLayoutManager = new GridLayoutManager(AwardsSchoolScreenActivity.this, 2);
+                                    RecyclerView.Adapter adapter = new AwardsRecyclerAdapter(awards_array, AwardsSchoolScreenActivity.this,excellence_info);
+                                    GridLayoutManager gridLayoutManager = new GridLayoutManager(AwardsSchoolScreenActivity.this, 2);
                                     recyclerViewExcellence.setLayoutManager(gridLayoutManager);
                                     recyclerViewExcellence.setAdapter(adapter);
                                 }
