@@ -2,6 +2,7 @@ package com.torviro.ebadi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.torviro.ebadi.DrawerTest.opened;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,11 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenActivityTest {
-
-    static String opened(MainScreenActivity activity, int row) {
-        activity.findViewById(row).performClick();
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
 
     @Test
     public void opensEachSectionAndShowsRecentVideos() {
