@@ -153,7 +153,7 @@ public class ProfilePageActivity extends Activity implements View.OnClickListene
         String profile_state = mSharedPreferences.getString("profile_state","");
         for (int i = 0; i < state_names.length; i++) {
             if (state_names[i].trim().toLowerCase().equals(profile_state.trim().toLowerCase())) {
-                sp_select_state.setSelection(i);
+                sp_select_state.setSelection(i, false);
             }
         }
         System.out.println("Profile page username = " + username+", email = "+email+", mobile = "+mobile+", profile pic pic = http://www.school-portal.example/"+userProfilePic);

@@ -46,9 +46,10 @@ public class ProfilePageActivityTest {
 
     private void open() {
         prefs.edit().putString("userid", "3").putString("username", "Meera").putString("email", "meera@school.example")
-                .putString("mobile", "9876500003").putString("profile_state", "punjab").commit();
+                .putString("mobile", "9876500003").putString("profile_state", "telangana").commit();
         activity = Robolectric.buildActivity(ProfilePageActivity.class).setup().get();
         shadowOf(activity.getMainLooper()).idle(); // the state spinner reports its selection
+        assertEquals("Telangana", ((Spinner) activity.findViewById(R.id.sp_select_state)).getSelectedItem());
     }
 
     private EditText field(int id) {
@@ -92,13 +93,13 @@ public class ProfilePageActivityTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(row));
 
-        ((Spinner) activity.findViewById(R.id.sp_select_state)).setSelection(2);
+        ((Spinner) activity.findViewById(R.id.sp_select_state)).setSelection(1);
         shadowOf(activity.getMainLooper()).idle();
         activity.findViewById(R.id.btn_profile_submit).performClick();
         Stub.waitFor(() -> "Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Meera", prefs.getString("username", null));
-        assertEquals("telangana", prefs.getString("profile_state", null));
+        assertEquals("andhrapradesh", prefs.getString("profile_state", null));
         String pic = prefs.getString("userProfilePic", "");
         assertEquals(pic, 0, pic.indexOf("/images/uploaded_images/"));
         assertArrayEquals("the stored picture is the picked one", Files.readAllBytes(png.toPath()),

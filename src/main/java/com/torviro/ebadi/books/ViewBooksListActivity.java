@@ -655,6 +655,7 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
                             }
 
                             if (books_array.size() == 0){
+                                rview.setVisibility(View.GONE);
                                 tv_no_books.setVisibility(View.VISIBLE);
                             }
                             else {
@@ -761,6 +762,7 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
                             }
 
                             if (books_array.size() == 0) {
+                                rview.setVisibility(View.GONE);
                                 tv_no_books.setVisibility(View.VISIBLE);
                             }
                             else {
@@ -869,6 +871,7 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
                             }
 
                             if (books_array.size() == 0){
+                                rview.setVisibility(View.GONE);
                                 tv_no_books.setVisibility(View.VISIBLE);
                             }else {
                                 tv_no_books.setVisibility(View.GONE);

@@ -79,6 +79,7 @@ public class ViewBooksListActivityTest {
         assertEquals(4, search(1, 0));          // class 6
         assertEquals(2, search(0, 2));          // Science
         assertEquals(0, search(2, 2));          // class 7 + Science: the empty label
+        assertEquals("no rows beside the label", View.GONE, list.getVisibility());
         assertEquals(5, search(0, 0));          // neither: all books, with a hint
         assertEquals("Select Standard and Subject", ShadowToast.getTextOfLatestToast());
 
