@@ -1,7 +1,7 @@
 # Stand-in for the school portal's API server, for running and testing the app here.
 # One process serves http (port 80) and https (port 443) for all the portal's hosts,
-# answering the API from the data files in data/ (state kept in memory) and serving
-# static files from www/ and uploaded pictures from run/uploads/.
+# answering the API (over https only) from the data files in data/ (state kept in memory)
+# and serving static files from www/ and uploaded pictures from run/uploads/.
 # Ports may be changed with STUB_HTTP_PORT / STUB_HTTPS_PORT.
 import json
 import mimetypes
@@ -234,6 +234,9 @@ class Handler(BaseHTTPRequestHandler):
         handler = ROUTES.get(self.host(), {}).get(self.clean_path())
         if handler is None:
             self.send_json(404, {"success": False, "message": "Not found"})
+            return
+        if not isinstance(self.connection, ssl.SSLSocket):
+            self.send_json(403, {"success": False, "message": "The API answers only over https"})
             return
         fields, files = parse_body(self.headers.get("Content-Type", ""), body)
         if fields.get("token") != TOKEN:

@@ -6,15 +6,16 @@ set -e
 cd "$(dirname "$0")/.."
 RUN=stubs/run
 mkdir -p "$RUN"
-if [ ! -f "$RUN/cert.pem" ] || [ ! -f "$RUN/key.pem" ]; then
+if [ ! -f "$RUN/cert.pem" ] || [ ! -f "$RUN/key.pem" ] \
+        || ! openssl x509 -in "$RUN/cert.pem" -noout -checkhost www.school-portal.example | grep -q "does match"; then
     openssl req -x509 -newkey rsa:2048 -nodes -days 365 \
         -keyout "$RUN/key.pem" -out "$RUN/cert.pem" \
-        -subj "/CN=www.newsportal.example" \
-        -addext "subjectAltName=DNS:www.newsportal.example" 2>/dev/null
+        -subj "/CN=school portal stub" \
+        -addext "subjectAltName=DNS:www.school-portal.example,DNS:www.schoolbooks.example,DNS:www.books-portal.example,DNS:www.newsportal.example,DNS:www.app-host.example,DNS:www.demo-host.example" 2>/dev/null
     rm -f "$RUN/truststore.jks"
 fi
 if [ ! -f "$RUN/truststore.jks" ]; then
-    keytool -importcert -noprompt -alias newsportal -file "$RUN/cert.pem" \
+    keytool -importcert -noprompt -alias schoolportal -file "$RUN/cert.pem" \
         -keystore "$RUN/truststore.jks" -storepass changeit >/dev/null 2>&1
 fi
 if [ -f "$RUN/server.pid" ] && kill -0 "$(cat "$RUN/server.pid")" 2>/dev/null; then

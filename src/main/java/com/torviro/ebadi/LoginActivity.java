@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
 
-    String IP_ADDRESS = "http://www.school-portal.example/api/index/";
+    String IP_ADDRESS = "https://www.school-portal.example/api/index/";
     EditText et_login_email, et_login_password;
     Button btn_login;
     SharedPreferences mSharedPreferences;

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class MainScreenActivity extends Activity implements View.OnClickListener {
 
-    String IP_ADDRESS_VIDEOS = "http://www.app-host.example/api/index/";
+    String IP_ADDRESS_VIDEOS = "https://www.app-host.example/api/index/";
     LinearLayout ll_videos, ll_Books, ll_Orders, ll_Awards, ll_News, ll_profile;
     RecyclerView recent_videos_recyclerView;
     TextView tv_no_videos;

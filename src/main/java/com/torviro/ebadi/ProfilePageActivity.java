@@ -39,9 +39,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,7 +54,7 @@ import org.json.JSONObject;
 public class ProfilePageActivity extends Activity implements View.OnClickListener {
     EditText etUsername,etEmail,etMobile,et_profile_Password,et_confirm_password;
     ImageView ivBack,iv_profile_pic;
-    String IP_ADDRESS = "http://www.school-portal.example/api/index/",IP_ADDRESS_THUMBNAIL="http://www.school-portal.example/images/uploaded_images/";
+    String IP_ADDRESS = "https://www.school-portal.example/api/index/",IP_ADDRESS_THUMBNAIL="http://www.school-portal.example/images/uploaded_images/";
     TextView btn_profile_cancel,tv_change_password;
     String email;
     ImageView btn_profile_submit;
@@ -245,13 +246,16 @@ public class ProfilePageActivity extends Activity implements View.OnClickListene
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            progressDialog.dismiss();
+                                            Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_LONG).show();
                                         }
 
                                     }
 
                                     @Override
                                     public void onFailedToCompleteTask(Exception e) {
-
+                                        progressDialog.dismiss();
+                                        Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_LONG).show();
                                     }
                                 });
                             } else {
@@ -348,7 +352,7 @@ public class ProfilePageActivity extends Activity implements View.OnClickListene
 
                         String uriType = getContentResolver().getType(uri);
                         System.out.println("uri type name = " + uriType);
-                        String timeStamp = DateFormat.getDateTimeInstance().format(new Date());
+                        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
                         String mimeType = uriType;
                         String lastindex = mimeType.substring(uriType.lastIndexOf("/") + 1);
                         System.out.println("file lastindex = = = " + lastindex);
@@ -372,6 +376,8 @@ public class ProfilePageActivity extends Activity implements View.OnClickListene
 
                     } catch (Exception ex) {
                         ex.getMessage();
+                        file = null;
+                        Toast.makeText(getApplicationContext(), "Picture could not be added", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

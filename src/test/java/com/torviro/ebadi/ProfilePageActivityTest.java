@@ -3,6 +3,7 @@ package com.torviro.ebadi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,7 @@ public class ProfilePageActivityTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        String[] type = {null}; // the first pick has no MIME type
         Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7);
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() { return true; }
@@ -78,7 +81,7 @@ public class ProfilePageActivityTest {
                 cursor.addRow(new Object[] {png.getPath()});
                 return cursor;
             }
-            public String getType(Uri u) { return "image/png"; }
+            public String getType(Uri u) { return type[0]; }
             public Uri insert(Uri u, ContentValues v) { return null; }
             public int delete(Uri u, String s, String[] a) { return 0; }
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
@@ -92,6 +95,15 @@ public class ProfilePageActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(row));
+        assertEquals("Picture could not be added", ShadowToast.getTextOfLatestToast());
+        type[0] = "image/png";
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN); // its date and time hold slashes and colons
+        try {
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(row));
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         ((Spinner) activity.findViewById(R.id.sp_select_state)).setSelection(1);
         shadowOf(activity.getMainLooper()).idle();
@@ -107,7 +119,7 @@ public class ProfilePageActivityTest {
     }
 
     @Test
-    public void rejectsInvalidFieldsWithoutSending() {
+    public void rejectsInvalidFieldsWithoutSending_andReportsAFailedSave() {
         open();
         String[][] cases = { // name, mobile, email, password (confirmation left empty), message
                 {"", "9876500003", "meera@school.example", "", "Please enter First Name"},
@@ -125,5 +137,12 @@ public class ProfilePageActivityTest {
             assertEquals(c[4], ShadowToast.getTextOfLatestToast());
         }
         assertNull("no request was started (its progress dialog never showed)", ShadowDialog.getLatestDialog());
+
+        field(R.id.et_profile_Password).setText("");
+        activity.IP_ADDRESS = "https://www.school-portal.example:9/api/index/"; // nothing answers there
+        activity.findViewById(R.id.btn_profile_submit).performClick();
+        assertTrue(activity.progressDialog.isShowing());
+        Stub.waitFor(() -> !activity.progressDialog.isShowing());
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -64,11 +64,13 @@ public class AwardsRecyclerAdapter extends RecyclerView.Adapter<AwardsRecyclerAd
         System.out.println("awards my thumbnail = "+"http://www.school-portal.example/" +award_thumbnail);
         Glide.with(context).load("http://www.school-portal.example/" + award_thumbnail).fitCenter().centerCrop().into(holder.imageView);
 
-        // With a null or empty name the view is left as the layout or a recycled row left it.
+        // With a null or empty name the view is hidden.
         if (school_name != null && !school_name.isEmpty()) {
             holder.tv_schoolname.setVisibility(View.VISIBLE);
             holder.tv_schoolname.setText(school_name);
 
+        } else {
+            holder.tv_schoolname.setVisibility(View.GONE);
         }
 
         // Copied into a final local so the click listener keeps this bind's position.

@@ -59,7 +59,7 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
     ImageView nav_profile_image,menu;
     TextView nav_signOut,nav_profile_pic;
     LinearLayout ll_profile,ll_videos,ll_Books,ll_Orders,ll_Awards,ll_News,ll_Signout;
-    String IP_ADDRESS = "http://www.school-portal.example/api/index/";
+    String IP_ADDRESS = "https://www.school-portal.example/api/index/";
     String IP_ADDRESS_THUMBNAIL = "http://www.school-portal.example/images/uploaded_images/";
     /**
      * Keyed by row position in awards_array and shared with the adapter, which reads each row's
@@ -216,12 +216,12 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
                 // load starts. The isLoading check stops later scroll events from starting more
                 // requests while one is in flight.
                 if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                    // This stays true until setLoaded() runs, when the request has ended (or at
+                    // once when offline), so no further page is requested until then.
+                    isLoading = true;
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
                     }
-                    // This stays true until setLoaded() runs. Only a successful achievement
-                    // response clears it, so no further page is requested until then.
-                    isLoading = true;
                 }
             }
         });
@@ -248,7 +248,8 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
         this.onLoadMoreListener = mOnLoadMoreListener;
     }
     /**
-     * Re-arms the scroll trigger; call it only after the new rows have been added.
+     * Re-arms the scroll trigger; call it only once the new rows have been added or the request
+     * has ended without them.
      */
     public void setLoaded() {
         isLoading = false;
@@ -383,7 +384,8 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
             progressDialog = new ProgressDialog(AwardsSchoolScreenActivity.this);
             progressDialog.setMessage("Please wait..");
             // Not cancelable, so the user cannot dismiss it while the request runs. onCompleteTask
-            // dismisses it after both the success and the JSON-error paths.
+            // dismisses it after both the success and the JSON-error paths, and so do the failure
+            // and timeout callbacks.
             progressDialog.setCancelable(false);
             progressDialog.show();
             mSharedPreferences.getString("email", "");
@@ -407,8 +409,8 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
                     data.clear();
                     try {
                         object = new JSONObject(responce);
-                        // When success is false, the list and labels are left as they were and
-                        // only the dialog is dismissed.
+                        // When success is false, the list and labels are left as they were; only
+                        // the dialog is dismissed and the scroll trigger re-armed.
                         if (object.getBoolean("success")) {
 
                             JSONArray jsonArray = object.getJSONArray("bestSchools");
@@ -423,8 +425,8 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
 
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 // getString throws JSONException when a field is missing. That
-                                // ends the loop: rows added before it stay, and the notify and
-                                // setLoaded steps below are skipped.
+                                // ends the loop: rows added before it stay, and the notify step
+                                // below is skipped.
                                 String award_image = jsonObject.getString("award_image");
                                 String id = jsonObject.getString("id");
                                 String school_name = jsonObject.getString("school_name");
@@ -474,18 +476,23 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
                         e.printStackTrace();
                     }
                     progressDialog.dismiss();
+                    setLoaded();
                 }
 
                 @Override
                 public void onFailedToCompleteTask(Exception e) {
-
+                    progressDialog.dismiss();
+                    setLoaded();
                 }
 
                 @Override
                 public void onRequestTimeout(String res) {
-
+                    progressDialog.dismiss();
+                    setLoaded();
                 }
             });
+        } else {
+            setLoaded();
         }
     }
     /**

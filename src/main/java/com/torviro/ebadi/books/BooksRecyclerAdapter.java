@@ -68,8 +68,8 @@ public class BooksRecyclerAdapter extends RecyclerView.Adapter<BooksRecyclerAdap
 
     @Override
     public void onBindViewHolder(BooksRecyclerAdapter.RecyclerViewHolder holder, int position) {
-        // Any exception during binding, such as a null date, is printed and swallowed. The row
-        // then keeps whatever text and listener the reused holder last had.
+        // Any exception during binding is printed and swallowed. The row then keeps whatever text
+        // and listener the reused holder last had.
         try {
             final BooksDataProvider dataProvider = arrayList.get(position);
             final String image = dataProvider.getIv_book();
@@ -83,8 +83,8 @@ public class BooksRecyclerAdapter extends RecyclerView.Adapter<BooksRecyclerAdap
 
             holder.tv_book_title.setText(dataProvider.getTv_book_title());
             // Only the part before the first space is shown, so "<day> <time>" becomes "<day>". A
-            // value with no space is shown whole.
-            String[] date = dataProvider.getTv_book_date().split(" ");
+            // value with no space is shown whole, and a null date shows empty.
+            String[] date = (dataProvider.getTv_book_date() == null ? "" : dataProvider.getTv_book_date()).split(" ");
             holder.tv_book_date.setText(date[0]);
             holder.tv_subject.setText(dataProvider.getBook_subject());
             holder.tv_class.setText("class : "+dataProvider.getBook_class());
@@ -102,9 +102,8 @@ public class BooksRecyclerAdapter extends RecyclerView.Adapter<BooksRecyclerAdap
                     intent.putExtra("pdf_file", IP_ADDRESS + pdf_file);
                     intent.putExtra("book_cover_pic", IP_ADDRESS + image);
                     intent.putExtra("book_title", dataProvider.getTv_book_title());
-                    // This runs at tap time, outside the try above. A null description throws from
-                    // trim() here.
-                    intent.putExtra("description", dataProvider.getBook_description().trim());
+                    // This runs at tap time, outside the try above. A null description is sent empty.
+                    intent.putExtra("description", dataProvider.getBook_description() == null ? "" : dataProvider.getBook_description().trim());
 
                     System.out.println("pdf file = = " + pdf_file + ", book_cover_pic = " + IP_ADDRESS + image + ", book_title = " + dataProvider.getTv_book_title() + ", description = " + dataProvider.getBook_description()+"categoryorclass = "+dataProvider.getBook_class()+"  book_subject = ="+dataProvider.getBook_subject());
                     context.startActivity(intent);

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 public class ViewBooksListActivity extends Activity implements View.OnClickListener {
 
-    String IP_ADDRESS = "http://www.schoolbooks.example/api/index/";
+    String IP_ADDRESS = "https://www.schoolbooks.example/api/index/";
     String IP_ADDRESS_THUMBNAIL = "http://www.schoolbooks.example/images/uploaded_images/";
 
     RecyclerView rview;
@@ -64,7 +64,7 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
 
     SharedPreferences mSharedPreferences;
     SharedPreferences.Editor mEditor;
-    String selected_standard,selected_subject,userid;
+    String selected_standard = "Standard",selected_subject = "Subject",userid;
     String userId;
 
     TextView nav_profile_pic;
@@ -122,6 +122,7 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
             callAPIClass();
             callAPISubject();
         }else {
+            progressDialog.dismiss();
             Toast.makeText(ViewBooksListActivity.this, "Please check your Network", Toast.LENGTH_SHORT).show();
         }
 
@@ -345,7 +346,8 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
             apiCallHelper.setApiCallBackListener(new ApiCallHelper.ApiCallBackListener() {
                 @Override
                 public void onRequestTimeout(String message) {
-
+                    progressDialog.dismiss();
+                    swipeView.setRefreshing(false);
                 }
 
                 @Override
@@ -425,7 +427,8 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
 
                 @Override
                 public void onFailedToCompleteTask(Exception e) {
-
+                    progressDialog.dismiss();
+                    swipeView.setRefreshing(false);
                 }
 
 
@@ -822,6 +825,8 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
             apiCallHelper.setApiCallBackListener(new ApiCallHelper.ApiCallBackListener() {
                 @Override
                 public void onRequestTimeout(String message) {
+                    progressDialog.dismiss();
+                    swipeView.setRefreshing(false);
                 }
 
                 @Override
@@ -895,7 +900,8 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
 
                 @Override
                 public void onFailedToCompleteTask(Exception e) {
-
+                    progressDialog.dismiss();
+                    swipeView.setRefreshing(false);
                 }
 
 

@@ -90,8 +90,8 @@ public class NewsScreenActivity extends AppCompatActivity implements View.OnClic
         iv_ebadi_icon = findViewById(R.id.iv_ebadi_icon);
         iv_ebadi_icon.setOnClickListener(this);
         tv_no_news = findViewById(R.id.tv_no_news);
-        // The dialog cannot be cancelled by the user. Only the completion callback in callAPI
-        // dismisses it.
+        // The dialog cannot be cancelled by the user. callAPI's callbacks dismiss it, and so does
+        // a missing network.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait..");
         progressDialog.setCancelable(false);
@@ -238,10 +238,11 @@ public class NewsScreenActivity extends AppCompatActivity implements View.OnClic
         news_notification.setVisibility(View.GONE);
 
         // First load. callAPI checks the network again itself, so a drop between the two checks
-        // only stops the spinner.
+        // stops the spinner and dismisses the dialog.
         if (isNetworkAvailable()) {
             callAPI();
         } else {
+            progressDialog.dismiss();
             Toast.makeText(this, "Please check your Network", Toast.LENGTH_SHORT).show();
         }
     }
@@ -318,6 +319,7 @@ public class NewsScreenActivity extends AppCompatActivity implements View.OnClic
                                 layoutManager = new LinearLayoutManager(NewsScreenActivity.this, LinearLayoutManager.VERTICAL, false);
                                 news_recyclerView.setLayoutManager(layoutManager);
                                 news_recyclerView.setAdapter(adapter);
+                                tv_no_news.setVisibility(View.GONE);
                                 mEditor = mSharedPreferences.edit();
                                 // The stored notification count and the launcher badge are reset
                                 // only once a non-empty list is actually shown.
@@ -340,16 +342,20 @@ public class NewsScreenActivity extends AppCompatActivity implements View.OnClic
 
                 @Override
                 public void onFailedToCompleteTask(Exception result) {
-
-
+                    progressDialog.dismiss();
+                    swipeView.setRefreshing(false);
+                    Toast.makeText(NewsScreenActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onRequestTimeout(String error) {
-
+                    progressDialog.dismiss();
+                    swipeView.setRefreshing(false);
+                    Toast.makeText(NewsScreenActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
+            progressDialog.dismiss();
             swipeView.setRefreshing(false);
         }
     }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class OrdersScreenActivity extends Activity {
 
-    String IP_ADDRESS = "http://www.school-portal.example/api/index/";
+    String IP_ADDRESS = "https://www.school-portal.example/api/index/";
     LinearLayout ll_orders;
     TextView tv_no_orders;
     ProgressDialog progressDialog;

@@ -78,8 +78,9 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecycl
 
         holder.tv_profile_name.setText(dataProvider.getFirst_name());
         holder.tv_comment.setText(dataProvider.getComment());
-        // The click handler on the eye icon is set only for rows that have an attached file.
+        // The eye icon shows, with its click handler, only for rows that have an attached file.
         if(dataProvider.getComment_file() != null && !dataProvider.getComment_file().isEmpty()){
+            holder.iv_eye.setVisibility(View.VISIBLE);
             // pdf attachments open in an external viewer, anything else is shown as an image in a dialog
             holder.iv_eye.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class CommentsScreenActivity extends Activity implements View.OnClickListener {
 
-    String IP_ADDRESS = "http://www.app-host.example/api/index/";
+    String IP_ADDRESS = "https://www.app-host.example/api/index/";
     String IP_ADDRESS_YOUTUBE = "http://www.app-host.example/images/thumbnails/";
     ImageView video_thumbnail, ivPlay;
     TextView tvVideoHeader, tv_video_description, tv_class, tv_subject, tv_video_likes, tv_video_views, tv_no_comments;

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class VideosListScreenActivity extends Activity {
 
-    String IP_ADDRESS = "http://www.app-host.example/api/index/";
+    String IP_ADDRESS = "https://www.app-host.example/api/index/";
     RecyclerView videos_recyclerView;
     TextView tv_no_videos;
     ProgressDialog progressDialog;

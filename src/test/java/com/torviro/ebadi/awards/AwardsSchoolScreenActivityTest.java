@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -57,6 +59,29 @@ public class AwardsSchoolScreenActivityTest {
         Stub.waitFor(() -> !activity.progressDialog.isShowing());
         assertEquals(18, activity.awards_array.size());
         assertEquals(View.GONE, activity.tv_no_acheivement_awards.getVisibility());
+    }
+
+    /** Scrolls the grid up and back to its end, so that it asks for the next page again. */
+    private static void scrollToEnd(AwardsSchoolScreenActivity activity) {
+        activity.recyclerView.scrollBy(0, -5000);
+        activity.recyclerView.scrollBy(0, 5000);
+    }
+
+    @Test
+    public void pagingGoesOnAfterAFailedOrOfflineLoad() {
+        final AwardsSchoolScreenActivity activity = startAwards();
+        final ProgressDialog first = activity.progressDialog;
+        String address = activity.IP_ADDRESS;
+        activity.IP_ADDRESS = "https://www.school-portal.example:9/api/index/"; // nothing answers there
+        scrollToEnd(activity);
+        Stub.waitFor(() -> activity.progressDialog != first && !activity.progressDialog.isShowing());
+
+        NetworkInfo network = Stub.setNetwork(null);
+        scrollToEnd(activity);
+        Stub.setNetwork(network);
+        activity.IP_ADDRESS = address;
+        scrollToEnd(activity);
+        Stub.waitFor(() -> activity.awards_array.size() == 18);
     }
 
     @Test

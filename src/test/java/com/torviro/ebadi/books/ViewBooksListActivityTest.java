@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -16,12 +17,14 @@ import com.torviro.ebadi.R;
 import com.torviro.ebadi.Stub;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5 (books list) and 6 (one book). */
@@ -93,6 +96,37 @@ public class ViewBooksListActivityTest {
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(0, standard.getSelectedItemPosition());
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void offlineOrUnreachableServerLeavesTheScreenUsable() {
+        NetworkInfo network = Stub.setNetwork(null);
+        activity = Robolectric.buildActivity(ViewBooksListActivity.class).setup().get();
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals("Please check your Network", ShadowToast.getTextOfLatestToast());
+
+        Stub.setNetwork(network);
+        ActivityController<ViewBooksListActivity> controller = Robolectric.buildActivity(ViewBooksListActivity.class);
+        controller.get().IP_ADDRESS = "https://www.schoolbooks.example:9/api/index/"; // nothing answers there
+        activity = controller.setup().get();
+        Stub.waitFor(() -> !activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void rowWithoutDateOrDescriptionShowsAndOpensItsOwnBook() {
+        open();
+        ArrayList<BooksDataProvider> books = new ArrayList<>();
+        books.add(new BooksDataProvider("c1.png", "First", "2024-01-01 10:00:00", "a.pdf", "One", "6", "Maths"));
+        books.add(new BooksDataProvider("c2.png", "Second", null, "b.pdf", null, "7", "Science"));
+        BooksRecyclerAdapter adapter = new BooksRecyclerAdapter(books, activity);
+        BooksRecyclerAdapter.RecyclerViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1); // the holder is reused for the second book
+        assertEquals("", holder.tv_book_date.getText().toString());
+        holder.ll_book.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Second", intent.getStringExtra("book_title"));
+        assertEquals("", intent.getStringExtra("description"));
     }
 
     @Test

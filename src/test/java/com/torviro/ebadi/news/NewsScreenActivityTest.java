@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7 (news list) and 8 (one news item). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,22 @@ public class NewsScreenActivityTest {
         Stub.waitFor(() -> list.getAdapter() != before);
         assertEquals(4, list.getAdapter().getItemCount());
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void offlineOrFailedLoadLeavesTheScreenUsable() {
+        NetworkInfo network = Stub.setNetwork(null);
+        activity = Robolectric.buildActivity(NewsScreenActivity.class).setup().get();
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals("Please check your Network", ShadowToast.getTextOfLatestToast());
+
+        Stub.setNetwork(network);
+        ActivityController<NewsScreenActivity> controller = Robolectric.buildActivity(NewsScreenActivity.class);
+        controller.get().IP_ADDRESS = "https://www.newsportal.example:9/api/index/"; // nothing answers there
+        activity = controller.setup().get();
+        Stub.waitFor(() -> !activity.progressDialog.isShowing());
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe)).isRefreshing());
     }
 
     @Test

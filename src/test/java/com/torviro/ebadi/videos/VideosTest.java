@@ -75,6 +75,10 @@ public class VideosTest {
         assertTrue(dialog.findViewById(R.id.img) != null);
 
         assertEquals(View.GONE, row(comments, 2).findViewById(R.id.iv_eye).getVisibility());
+        // The holder that showed the comment without a file, reused for one with a file.
+        RecyclerView.ViewHolder reused = comments.findViewHolderForAdapterPosition(2);
+        comments.getAdapter().bindViewHolder(reused, 1);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.iv_eye).getVisibility());
     }
 
     @Test
