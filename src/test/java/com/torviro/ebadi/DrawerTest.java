@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
@@ -57,8 +55,7 @@ public class DrawerTest {
             return drawer.isDrawerOpen(GravityCompat.START);
         });
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) guest.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivityManager).setActiveNetworkInfo(null);
+        Stub.setNetwork(null);
         guest.findViewById(R.id.ll_videos).performClick();
         assertNull(shadowOf(guest).getNextStartedActivity());
         assertEquals("Please check your Network", ShadowToast.getTextOfLatestToast());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static com.torviro.ebadi.DrawerTest.opened;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -46,9 +44,7 @@ public class MainScreenActivityTest {
 
     @Test
     public void networkOffShowsToastAndCallsNothing() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivityManager).setActiveNetworkInfo(null);
+        Stub.setNetwork(null);
         MainScreenActivity activity = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
         assertEquals("Please check your Network", ShadowToast.getTextOfLatestToast());
         assertNull(activity.progressDialog);
