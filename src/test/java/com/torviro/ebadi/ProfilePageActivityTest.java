@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9. Signs in as stub user 3: only these tests change a user on the stub server. */
+/** The profile screen. Signs in as stub user 3: only these tests change a user on the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePageActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 (books list) and 6 (one book). */
+/** The books list and one book. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewBooksListActivityTest {
 

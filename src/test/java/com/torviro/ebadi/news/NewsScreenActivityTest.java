@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 (news list) and 8 (one news item). */
+/** The news list and one news item. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreenActivityTest {
 
