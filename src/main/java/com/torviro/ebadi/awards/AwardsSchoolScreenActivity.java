@@ -104,7 +104,7 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // setStatusBarColor exists only from API 21. Older devices keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(),
                     R.color.colorAwards));
         }
@@ -117,7 +117,7 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
                 super.onDrawerClosed(drawerView);
                 Window window = AwardsSchoolScreenActivity.this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.setStatusBarColor(AwardsSchoolScreenActivity.this.getResources().getColor(R.color.colorAwards));
                 }
             }
@@ -128,7 +128,7 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
 
                 Window window = AwardsSchoolScreenActivity.this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.setStatusBarColor(ContextCompat.getColor(
                             getApplicationContext(), R.color.colorPrimary));
                 }
@@ -141,7 +141,7 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
         setSupportActionBar(mToolbar);
         mDrawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
-        mSharedPreferences = getSharedPreferences("LOGIN_CREDENTIALS",0);
+        mSharedPreferences = getSharedPreferences("LOGIN_CREDENTIALS",MODE_PRIVATE);
         String user_name = mSharedPreferences.getString("username","");
         String profile_pic = mSharedPreferences.getString("userProfilePic","");
         System.out.println("books activity username = " + user_name + "profile_pic = " + profile_pic);

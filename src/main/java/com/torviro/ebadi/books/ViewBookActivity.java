@@ -45,7 +45,7 @@ public class ViewBookActivity extends Activity implements View.OnClickListener {
         // 21, hence the version check.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        if(Build.VERSION.SDK_INT >= 21 )
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
         {
 
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorBooks));

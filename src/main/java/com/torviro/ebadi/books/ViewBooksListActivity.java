@@ -164,7 +164,7 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         // finally change the color
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorBooks));
         }
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
@@ -180,7 +180,7 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
                 // finally change the color
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorBooks));
                 }
             }
@@ -194,7 +194,7 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
                 // finally change the color
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 }
             }

@@ -103,7 +103,7 @@ public class NewsScreenActivity extends AppCompatActivity implements View.OnClic
         Window window = NewsScreenActivity.this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // setStatusBarColor exists only from API 21, so older devices keep the default bar colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(getResources().getColor(R.color.colorNews));
         }
 
@@ -116,7 +116,7 @@ public class NewsScreenActivity extends AppCompatActivity implements View.OnClic
                 super.onDrawerClosed(drawerView);
                 Window window = NewsScreenActivity.this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Drawer closed gives the news colour, drawer open gives the primary colour.
                     // The same two calls run on every toggle.
                     window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorNews));
@@ -128,7 +128,7 @@ public class NewsScreenActivity extends AppCompatActivity implements View.OnClic
                 super.onDrawerOpened(drawerView);
                 Window window = NewsScreenActivity.this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 }
             }

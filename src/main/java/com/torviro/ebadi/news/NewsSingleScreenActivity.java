@@ -37,7 +37,7 @@ public class NewsSingleScreenActivity extends Activity implements View.OnClickLi
         setContentView(R.layout.news_single_screen);
         Window window = NewsSingleScreenActivity.this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(getResources().getColor(R.color.colorNews));
         }
         ivBack = findViewById(R.id.ivBack);
