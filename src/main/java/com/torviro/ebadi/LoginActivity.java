@@ -38,9 +38,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.login_layout);
         mSharedPreferences = getSharedPreferences("LOGIN_CREDENTIALS", MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
-        et_login_email = (EditText) findViewById(R.id.et_login_email);
-        et_login_password = (EditText) findViewById(R.id.et_login_password);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        et_login_email = findViewById(R.id.et_login_email);
+        et_login_password = findViewById(R.id.et_login_password);
+        btn_login = findViewById(R.id.btn_login);
         btn_login.setOnClickListener(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait..");

@@ -46,14 +46,14 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_screen);
         mSharedPreferences = getSharedPreferences("LOGIN_CREDENTIALS", MODE_PRIVATE);
-        ll_videos = (LinearLayout) findViewById(R.id.ll_videos);
-        ll_Books = (LinearLayout) findViewById(R.id.ll_Books);
-        ll_Orders = (LinearLayout) findViewById(R.id.ll_Orders);
-        ll_Awards = (LinearLayout) findViewById(R.id.ll_Awards);
-        ll_News = (LinearLayout) findViewById(R.id.ll_News);
-        ll_profile = (LinearLayout) findViewById(R.id.ll_profile);
-        recent_videos_recyclerView = (RecyclerView) findViewById(R.id.recent_videos_recyclerView);
-        tv_no_videos = (TextView) findViewById(R.id.tv_no_videos);
+        ll_videos = findViewById(R.id.ll_videos);
+        ll_Books = findViewById(R.id.ll_Books);
+        ll_Orders = findViewById(R.id.ll_Orders);
+        ll_Awards = findViewById(R.id.ll_Awards);
+        ll_News = findViewById(R.id.ll_News);
+        ll_profile = findViewById(R.id.ll_profile);
+        recent_videos_recyclerView = findViewById(R.id.recent_videos_recyclerView);
+        tv_no_videos = findViewById(R.id.tv_no_videos);
         recent_videos_recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         ll_videos.setOnClickListener(this);

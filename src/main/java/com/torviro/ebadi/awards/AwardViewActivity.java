@@ -45,9 +45,9 @@ public class AwardViewActivity extends Activity {
         setContentView(R.layout.award_view_layout_detail);
 
         //------------------------------------------------------------------------Back button---------------------------------------------------------
-        back_icon = (ImageView)findViewById(R.id.menu);
+        back_icon = findViewById(R.id.menu);
         back_icon.setImageResource(R.drawable.ic_back);
-        iv_ebadi_icon = (ImageView)findViewById(R.id.iv_ebadi_icon);
+        iv_ebadi_icon = findViewById(R.id.iv_ebadi_icon);
         iv_ebadi_icon.setVisibility(View.GONE);
 
         // CLEAR_TOP reuses an existing AwardsSchoolScreenActivity and drops everything above it;
@@ -63,8 +63,8 @@ public class AwardViewActivity extends Activity {
         });
 
         //------------------------------------------------next and previous button--------------------------------------------------------------------
-        button = (ImageButton) findViewById(R.id.btn_next);
-        btn_previous = (ImageButton) findViewById(R.id.btn_previous);
+        button = findViewById(R.id.btn_next);
+        btn_previous = findViewById(R.id.btn_previous);
 
         // vp_award_image is assigned further down; the listeners read the field only when clicked,
         // after onCreate has finished.
@@ -96,11 +96,11 @@ public class AwardViewActivity extends Activity {
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAwards));
         }
 
-        vp_award_image = (ViewPager)findViewById(R.id.vp_award_image);
+        vp_award_image = findViewById(R.id.vp_award_image);
 
-        tv_schoolname = (TextView) findViewById(R.id.tv_schoolname);
-        tv_location = (TextView) findViewById(R.id.tv_location);
-        tv_award_description = (TextView) findViewById(R.id.tv_award_description);
+        tv_schoolname = findViewById(R.id.tv_schoolname);
+        tv_location = findViewById(R.id.tv_location);
+        tv_award_description = findViewById(R.id.tv_award_description);
 
         bundle = getIntent().getExtras();
 

@@ -119,11 +119,11 @@ public class AwardsRecyclerAdapter extends RecyclerView.Adapter<AwardsRecyclerAd
         public RecyclerViewHolder(View itemView) {
             super(itemView);
 
-            tv_schoolname = (TextView)itemView.findViewById(R.id.tv_schoolname);
+            tv_schoolname = itemView.findViewById(R.id.tv_schoolname);
 
-            ll_holder_award = (LinearLayout)itemView.findViewById(R.id.ll_holder_award);
-            imageView = (ImageView)itemView.findViewById(R.id.award_image);
-            cardview_award = (CardView)itemView.findViewById(R.id.cardview_award);
+            ll_holder_award = itemView.findViewById(R.id.ll_holder_award);
+            imageView = itemView.findViewById(R.id.award_image);
+            cardview_award = itemView.findViewById(R.id.cardview_award);
 
         }
     }

@@ -93,13 +93,13 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.awards_navigation);
-        iv_ebadi_icon = (ImageView)findViewById(R.id.iv_ebadi_icon);
+        iv_ebadi_icon = findViewById(R.id.iv_ebadi_icon);
         iv_ebadi_icon.setOnClickListener(this);
-        tv_no_acheivement_awards = (TextView)findViewById(R.id.tv_no_acheivement_awards);
-        tv_no_excellence_awards = (TextView)findViewById(R.id.tv_no_excellence_awards);
-        nav_signOut = (TextView)findViewById(R.id.nav_signOut);
-        nav_profile_image = (ImageView)findViewById(R.id.nav_profile_image);
-        nav_profile_pic = (TextView)findViewById(R.id.nav_profile_pic);
+        tv_no_acheivement_awards = findViewById(R.id.tv_no_acheivement_awards);
+        tv_no_excellence_awards = findViewById(R.id.tv_no_excellence_awards);
+        nav_signOut = findViewById(R.id.nav_signOut);
+        nav_profile_image = findViewById(R.id.nav_profile_image);
+        nav_profile_pic = findViewById(R.id.nav_profile_pic);
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -109,7 +109,7 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
                     R.color.colorAwards));
         }
 
-        mDrawerLayout = (DrawerLayout)findViewById(R.id.drawerLayout);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
         //add listener
         mToggle = new ActionBarDrawerToggle(this,mDrawerLayout,R.string.open,R.string.close){
             @Override
@@ -134,9 +134,9 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
                 }
             }
         };
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        recyclerViewExcellence = (RecyclerView)findViewById(R.id.recyclerViewExcellence);
-        mToolbar = (Toolbar)findViewById(R.id.nav_action);
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerViewExcellence = findViewById(R.id.recyclerViewExcellence);
+        mToolbar = findViewById(R.id.nav_action);
 
         setSupportActionBar(mToolbar);
         mDrawerLayout.addDrawerListener(mToggle);
@@ -176,14 +176,14 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
 
         // No up arrow; the drawer is opened from the menu icon instead.
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        ll_profile = (LinearLayout)findViewById(R.id.ll_profile);
-        ll_videos = (LinearLayout)findViewById(R.id.ll_videos);
-        ll_Books = (LinearLayout)findViewById(R.id.ll_Books);
-        ll_Orders = (LinearLayout)findViewById(R.id.ll_Orders);
-        ll_Awards = (LinearLayout)findViewById(R.id.ll_Awards);
-        ll_News = (LinearLayout)findViewById(R.id.ll_News);
-        ll_Signout = (LinearLayout)findViewById(R.id.ll_Signout);
-        menu = (ImageView)findViewById(R.id.menu);
+        ll_profile = findViewById(R.id.ll_profile);
+        ll_videos = findViewById(R.id.ll_videos);
+        ll_Books = findViewById(R.id.ll_Books);
+        ll_Orders = findViewById(R.id.ll_Orders);
+        ll_Awards = findViewById(R.id.ll_Awards);
+        ll_News = findViewById(R.id.ll_News);
+        ll_Signout = findViewById(R.id.ll_Signout);
+        menu = findViewById(R.id.menu);
 
         menu.setOnClickListener(this);
         ll_profile.setOnClickListener(this);

@@ -40,7 +40,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.pager_list_item, container, false);
-        ImageView img = (ImageView) view.findViewById(R.id.img);
+        ImageView img = view.findViewById(R.id.img);
         System.out.println("pager image = " + IP_ADDRESS + arrayList.get(position).getAward_pic());
         Glide.with(context).load(IP_ADDRESS + arrayList.get(position).getAward_pic()).fitCenter().into(img);
         container.addView(view);

@@ -39,13 +39,13 @@ public class BooksRecyclerAdapter extends RecyclerView.Adapter<BooksRecyclerAdap
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            ll_book = (LinearLayout) itemView.findViewById(R.id.ll_book);
+            ll_book = itemView.findViewById(R.id.ll_book);
 
-            iv_book = (ImageView) itemView.findViewById(R.id.iv_book);
-            tv_book_title = (TextView) itemView.findViewById(R.id.tv_book_title);
-            tv_book_date = (TextView) itemView.findViewById(R.id.tv_book_date);
-            tv_subject = (TextView) itemView.findViewById(R.id.tv_subject);
-            tv_class = (TextView) itemView.findViewById(R.id.tv_class);
+            iv_book = itemView.findViewById(R.id.iv_book);
+            tv_book_title = itemView.findViewById(R.id.tv_book_title);
+            tv_book_date = itemView.findViewById(R.id.tv_book_date);
+            tv_subject = itemView.findViewById(R.id.tv_subject);
+            tv_class = itemView.findViewById(R.id.tv_class);
         }
 
 

@@ -54,14 +54,14 @@ public class ViewBookActivity extends Activity implements View.OnClickListener {
         // Glide is given the application context, so the cover load follows the app's lifecycle
         // rather than this activity's.
         context = getApplicationContext();
-        btnPDF = (Button)findViewById(R.id.btnPDF);
-        ivBack = (ImageView)findViewById(R.id.ivBack);
+        btnPDF = findViewById(R.id.btnPDF);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(this);
         btnPDF.setOnClickListener(this);
 
-        iv_book_coverpic = (ImageView) findViewById(R.id.iv_book_coverpic);
-        tv_book_title = (TextView)findViewById(R.id.tv_book_title);
-        tv_book_description = (TextView)findViewById(R.id.tv_book_description);
+        iv_book_coverpic = findViewById(R.id.iv_book_coverpic);
+        tv_book_title = findViewById(R.id.tv_book_title);
+        tv_book_description = findViewById(R.id.tv_book_description);
 
 
 

@@ -97,7 +97,7 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.books_navigation);
 
-        iv_ebadi_icon = (ImageView) findViewById(R.id.iv_ebadi_icon);
+        iv_ebadi_icon = findViewById(R.id.iv_ebadi_icon);
         iv_ebadi_icon.setOnClickListener(this);
 
         mSharedPreferences = getSharedPreferences("LOGIN_CREDENTIALS",MODE_PRIVATE);
@@ -105,17 +105,17 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
 
         classArray = new ArrayList();
         subjectArray = new ArrayList();
-        nav_profile_image = (ImageView) findViewById(R.id.nav_profile_image);
+        nav_profile_image = findViewById(R.id.nav_profile_image);
 
-        nav_profile_pic = (TextView) findViewById(R.id.nav_profile_pic);
-        nav_signOut = (TextView) findViewById(R.id.nav_signOut);
+        nav_profile_pic = findViewById(R.id.nav_profile_pic);
+        nav_signOut = findViewById(R.id.nav_signOut);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait..");
         progressDialog.setCancelable(false);
         progressDialog.show();
         userId = mSharedPreferences.getString("userid","");
-        tv_no_books = (TextView) findViewById(R.id.tv_no_books);
+        tv_no_books = findViewById(R.id.tv_no_books);
 
         if (isNetworkAvailable()) {
             callAPI();
@@ -167,7 +167,7 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorBooks));
         }
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
 
         mToggle = new ActionBarDrawerToggle(this,mDrawerLayout,R.string.open,R.string.close)
         {
@@ -200,28 +200,28 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
             }
         };
 
-        mToolbar = (Toolbar) findViewById(R.id.nav_action);
+        mToolbar = findViewById(R.id.nav_action);
 
         mDrawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
 
 
-        swipeView = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeView = findViewById(R.id.swipe);
 
-        rview = (RecyclerView) findViewById(R.id.books_recyclerView);
-        select_standard = (Spinner) findViewById(R.id.select_standard);
-        select_subject = (Spinner) findViewById(R.id.select_subject);
-        btnSearch = (ImageButton) findViewById(R.id.btnSearch);
-        ll_profile = (LinearLayout) findViewById(R.id.ll_profile);
-        ll_videos = (LinearLayout) findViewById(R.id.ll_videos);
-        ll_Books = (LinearLayout) findViewById(R.id.ll_Books);
-        ll_Orders = (LinearLayout) findViewById(R.id.ll_Orders);
-        ll_Awards = (LinearLayout) findViewById(R.id.ll_Awards);
-        ll_News = (LinearLayout) findViewById(R.id.ll_News);
-        ll_Signout = (LinearLayout) findViewById(R.id.ll_Signout);
+        rview = findViewById(R.id.books_recyclerView);
+        select_standard = findViewById(R.id.select_standard);
+        select_subject = findViewById(R.id.select_subject);
+        btnSearch = findViewById(R.id.btnSearch);
+        ll_profile = findViewById(R.id.ll_profile);
+        ll_videos = findViewById(R.id.ll_videos);
+        ll_Books = findViewById(R.id.ll_Books);
+        ll_Orders = findViewById(R.id.ll_Orders);
+        ll_Awards = findViewById(R.id.ll_Awards);
+        ll_News = findViewById(R.id.ll_News);
+        ll_Signout = findViewById(R.id.ll_Signout);
         rview.setVisibility(View.VISIBLE);
 
-        menu = (ImageView) findViewById(R.id.menu);
+        menu = findViewById(R.id.menu);
         menu.setOnClickListener(this);
 
         btnSearch.setOnClickListener(this);
@@ -392,8 +392,8 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
                                 adapter = new BooksRecyclerAdapter(books_array, ViewBooksListActivity.this);
                                 rview.setVisibility(View.VISIBLE);
                                 layoutManager = new LinearLayoutManager(ViewBooksListActivity.this);
-                                ((LinearLayoutManager) layoutManager).setReverseLayout(true);
-                                ((LinearLayoutManager) layoutManager).setStackFromEnd(true);
+                                layoutManager.setReverseLayout(true);
+                                layoutManager.setStackFromEnd(true);
                                 rview.setLayoutManager(layoutManager);
                                 rview.setAdapter(adapter);
 

@@ -30,10 +30,10 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
         public RecyclerViewHolder(View itemView) {
             super(itemView);
 
-            tv_news_title = (TextView) itemView.findViewById(R.id.tv_news_title);
-            tv_news_location = (TextView) itemView.findViewById(R.id.tv_news_location);
-            tv_news_date = (TextView) itemView.findViewById(R.id.tv_news_date);
-            llNews1 = (LinearLayout) itemView.findViewById(R.id.llNews1);
+            tv_news_title = itemView.findViewById(R.id.tv_news_title);
+            tv_news_location = itemView.findViewById(R.id.tv_news_location);
+            tv_news_date = itemView.findViewById(R.id.tv_news_date);
+            llNews1 = itemView.findViewById(R.id.llNews1);
         }
 
 

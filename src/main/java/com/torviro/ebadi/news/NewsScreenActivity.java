@@ -134,7 +134,7 @@ public class NewsScreenActivity extends AppCompatActivity implements View.OnClic
             }
         };
         nav_signOut=findViewById(R.id.nav_signOut);
-        mToolbar = (Toolbar) findViewById(R.id.nav_action);
+        mToolbar = findViewById(R.id.nav_action);
         setSupportActionBar(mToolbar);
 
         mDrawerLayout.addDrawerListener(mToggle);
@@ -143,7 +143,7 @@ public class NewsScreenActivity extends AppCompatActivity implements View.OnClic
         mToggle.syncState();
 
 
-        swipeView = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeView = findViewById(R.id.swipe);
         swipeView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -35,8 +35,8 @@ public class OrdersScreenActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.orders_layout);
-        ll_orders = (LinearLayout) findViewById(R.id.ll_orders);
-        tv_no_orders = (TextView) findViewById(R.id.tv_no_orders);
+        ll_orders = findViewById(R.id.ll_orders);
+        tv_no_orders = findViewById(R.id.tv_no_orders);
         if (isNetworkAvailable()) {
             callOrders();
         } else {

@@ -105,7 +105,7 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecycl
                             dialog.setContentView(R.layout.pager_list_item);
                             dialog.show();
                             ImageView imgDisplay;
-                            imgDisplay = (ImageView) dialog.findViewById(R.id.img);
+                            imgDisplay = dialog.findViewById(R.id.img);
                             // fitCenter scales the whole image into the dialog without cropping,
                             // unlike the centerCrop used for profile pictures.
                             Glide.with(context)
@@ -143,11 +143,11 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecycl
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            comments_profilePic = (ImageView) itemView.findViewById(R.id.comments_profilePic);
-            tv_profile_name = (TextView)itemView.findViewById(R.id.tv_profile_name);
-            tv_comment = (TextView)itemView.findViewById(R.id.tv_comment);
-            iv_eye = (ImageView)itemView.findViewById(R.id.iv_eye);
-            comment_single = (RelativeLayout)itemView.findViewById(R.id.comment_single);
+            comments_profilePic = itemView.findViewById(R.id.comments_profilePic);
+            tv_profile_name = itemView.findViewById(R.id.tv_profile_name);
+            tv_comment = itemView.findViewById(R.id.tv_comment);
+            iv_eye = itemView.findViewById(R.id.iv_eye);
+            comment_single = itemView.findViewById(R.id.comment_single);
         }
     }
 }

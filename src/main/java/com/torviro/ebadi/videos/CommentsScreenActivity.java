@@ -47,16 +47,16 @@ public class CommentsScreenActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.comments_screen_layout);
         mSharedPreferences = getSharedPreferences("LOGIN_CREDENTIALS", MODE_PRIVATE);
-        video_thumbnail = (ImageView) findViewById(R.id.video_thumbnail);
-        ivPlay = (ImageView) findViewById(R.id.ivPlay);
-        tvVideoHeader = (TextView) findViewById(R.id.tvVideoHeader);
-        tv_video_description = (TextView) findViewById(R.id.tv_video_description);
-        tv_class = (TextView) findViewById(R.id.tv_class);
-        tv_subject = (TextView) findViewById(R.id.tv_subject);
-        tv_video_likes = (TextView) findViewById(R.id.tv_video_likes);
-        tv_video_views = (TextView) findViewById(R.id.tv_video_views);
-        tv_no_comments = (TextView) findViewById(R.id.tv_no_comments);
-        comments_recyclerView = (RecyclerView) findViewById(R.id.comments_recyclerView);
+        video_thumbnail = findViewById(R.id.video_thumbnail);
+        ivPlay = findViewById(R.id.ivPlay);
+        tvVideoHeader = findViewById(R.id.tvVideoHeader);
+        tv_video_description = findViewById(R.id.tv_video_description);
+        tv_class = findViewById(R.id.tv_class);
+        tv_subject = findViewById(R.id.tv_subject);
+        tv_video_likes = findViewById(R.id.tv_video_likes);
+        tv_video_views = findViewById(R.id.tv_video_views);
+        tv_no_comments = findViewById(R.id.tv_no_comments);
+        comments_recyclerView = findViewById(R.id.comments_recyclerView);
         comments_recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ivPlay.setOnClickListener(this);
 

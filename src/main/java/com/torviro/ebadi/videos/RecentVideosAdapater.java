@@ -81,13 +81,13 @@ public class RecentVideosAdapater extends RecyclerView.Adapter<RecentVideosAdapa
 
         public RecyclerViewHolder(final View view) {
             super(view); 
-            video_thumbnail = (ImageView)view.findViewById(R.id.video_thumbnail);
-            ivPlay = (ImageView)view.findViewById(R.id.ivPlay);
-            tvVideoHeader = (TextView)view.findViewById(R.id.tvVideoHeader);
-            tvVideoTime = (TextView)view.findViewById(R.id.tvVideoTime);
-            tv_class = (TextView)view.findViewById(R.id.tv_class);
-            tv_subject = (TextView)view.findViewById(R.id.tv_subject);
-            ll_play = (LinearLayout)view.findViewById(R.id.ll_play);
+            video_thumbnail = view.findViewById(R.id.video_thumbnail);
+            ivPlay = view.findViewById(R.id.ivPlay);
+            tvVideoHeader = view.findViewById(R.id.tvVideoHeader);
+            tvVideoTime = view.findViewById(R.id.tvVideoTime);
+            tv_class = view.findViewById(R.id.tv_class);
+            tv_subject = view.findViewById(R.id.tv_subject);
+            ll_play = view.findViewById(R.id.ll_play);
         }
     }
 

@@ -43,10 +43,10 @@ public class VideoFullScreenActivity extends Activity implements View.OnClickLis
         //editor is used for storing data
         mEditor = mSharedPreferences.edit();
 
-        iv_video_thumbnail_fullScreen = (ImageView)findViewById(R.id.iv_video_thumbnail_fullScreen);
-        ivPlayFullScreen = (ImageView)findViewById(R.id.ivPlayFullScreen);
-        iv_half_icon = (ImageView)findViewById(R.id.iv_half_icon);
-        vv_full_screen = (VideoView)findViewById(R.id.vv_full_screen);
+        iv_video_thumbnail_fullScreen = findViewById(R.id.iv_video_thumbnail_fullScreen);
+        ivPlayFullScreen = findViewById(R.id.ivPlayFullScreen);
+        iv_half_icon = findViewById(R.id.iv_half_icon);
+        vv_full_screen = findViewById(R.id.vv_full_screen);
 
         // Each value falls back to an empty string when its key was never stored.
         full_video_thumbnail = mSharedPreferences.getString("full_video_thumbnail","");

@@ -37,8 +37,8 @@ public class VideosListScreenActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videos_list_layout);
-        videos_recyclerView = (RecyclerView) findViewById(R.id.videos_recyclerView);
-        tv_no_videos = (TextView) findViewById(R.id.tv_no_videos);
+        videos_recyclerView = findViewById(R.id.videos_recyclerView);
+        tv_no_videos = findViewById(R.id.tv_no_videos);
         videos_recyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (isNetworkAvailable()) {
             callVideos();
