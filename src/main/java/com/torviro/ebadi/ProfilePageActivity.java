@@ -280,8 +280,7 @@ public class ProfilePageActivity extends Activity implements View.OnClickListene
                 startActivity(intent1);
                 break;
             case R.id.iv_profile_pic:
-                boolean hasPermission = checkPermissions();
-                if (hasPermission) {
+                if (checkPermissions()) {
                     Intent i = new Intent(
                             Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -353,8 +352,7 @@ public class ProfilePageActivity extends Activity implements View.OnClickListene
                         String uriType = getContentResolver().getType(uri);
                         System.out.println("uri type name = " + uriType);
                         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
-                        String mimeType = uriType;
-                        String lastindex = mimeType.substring(uriType.lastIndexOf("/") + 1);
+                        String lastindex = uriType.substring(uriType.lastIndexOf("/") + 1);
                         System.out.println("file lastindex = = = " + lastindex);
                         file = new File(getExternalFilesDir(null), "profile_imagepath" + timeStamp + "." + lastindex);
                         System.out.println("profile file path = " + file);

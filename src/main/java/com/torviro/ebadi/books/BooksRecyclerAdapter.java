@@ -62,8 +62,7 @@ public class BooksRecyclerAdapter extends RecyclerView.Adapter<BooksRecyclerAdap
     }
     @Override
     public BooksRecyclerAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BooksRecyclerAdapter.RecyclerViewHolder viewHolder = new BooksRecyclerAdapter.RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.books_list_item_layout, parent, false));
-        return viewHolder;
+        return new BooksRecyclerAdapter.RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.books_list_item_layout, parent, false));
     }
 
     @Override

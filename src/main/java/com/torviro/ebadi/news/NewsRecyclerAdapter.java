@@ -52,8 +52,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
     @Override
     public NewsRecyclerAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NewsRecyclerAdapter.RecyclerViewHolder viewHolder = new NewsRecyclerAdapter.RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.news_item_layout, parent, false));
-        return viewHolder;
+        return new NewsRecyclerAdapter.RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.news_item_layout, parent, false));
     }
 
     @Override
