@@ -80,8 +80,8 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
     ArrayList classArray;
     ArrayList subjectArray;
     TextView tv_no_books;
-    String getClass;
-    String getSubject;
+    String class_name;
+    String subject_name;
 
     ImageButton btnSearch;
 
@@ -296,13 +296,13 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
             popup.setAccessible(true);
 
             // Get private mPopup member variable and try cast to ListPopupWindow
-            android.widget.ListPopupWindow popupWindow2 = (ListPopupWindow) popup.get(select_subject);
+            android.widget.ListPopupWindow popupWindowSubject = (ListPopupWindow) popup.get(select_subject);
 
-            android.widget.ListPopupWindow popupWindow1 = (ListPopupWindow) popup.get(select_standard);
+            android.widget.ListPopupWindow popupWindowStandard = (ListPopupWindow) popup.get(select_standard);
 
             // Set popupWindow height to 300px
-            popupWindow1.setHeight(300);
-            popupWindow2.setHeight(300);
+            popupWindowStandard.setHeight(300);
+            popupWindowSubject.setHeight(300);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -470,9 +470,9 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                getSubject = jsonObject.getString("subject");
+                                subject_name = jsonObject.getString("subject");
 
-                                subjectArray.add(getSubject);
+                                subjectArray.add(subject_name);
 
                                 System.out.println("spinner subject items = "+subjectArray);
 
@@ -545,10 +545,10 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                getClass = jsonObject.getString("class");
+                                class_name = jsonObject.getString("class");
 
-                                if(!getClass.trim().isEmpty()) {
-                                    classArray.add(getClass);
+                                if(!class_name.trim().isEmpty()) {
+                                    classArray.add(class_name);
                                 }
 
                                 System.out.println("spinner list items = "+classArray);
@@ -947,9 +947,9 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
             break;
 
             case R.id.iv_ebadi_icon:
-            Intent intent1 = new Intent(this, MainScreenActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent1);
+            Intent intent_main = new Intent(this, MainScreenActivity.class);
+            intent_main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent_main);
             finish();
             break;
             case R.id.menu:
@@ -957,16 +957,16 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.ll_profile:
                 if(userid !=null && !userid.isEmpty()) {
-                    Intent i = new Intent(this, ProfilePageActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i);
+                    Intent intent_profile = new Intent(this, ProfilePageActivity.class);
+                    intent_profile.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent_profile);
 
                     mDrawerLayout.closeDrawer(Gravity.START);
                 }
                 else{
-                    Intent i = new Intent(this, LoginActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i);
+                    Intent intent_login = new Intent(this, LoginActivity.class);
+                    intent_login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent_login);
 
                     mDrawerLayout.closeDrawer(Gravity.START);
                 }
@@ -974,9 +974,9 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
 
             case R.id.ll_videos:
                 if (isNetworkAvailable()) {
-                Intent o = new Intent(this,VideosListScreenActivity.class);
-                o.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(o);
+                Intent intent_videos = new Intent(this,VideosListScreenActivity.class);
+                intent_videos.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent_videos);
                 mDrawerLayout.closeDrawer(Gravity.START);
                 } else {
                     Toast.makeText(ViewBooksListActivity.this, "Please check your Network", Toast.LENGTH_SHORT).show();
@@ -985,9 +985,9 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
 
             case R.id.ll_Books:
                 if (isNetworkAvailable()) {
-                    Intent p = new Intent(this,ViewBooksListActivity.class);
-                    p.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(p);
+                    Intent intent_books = new Intent(this,ViewBooksListActivity.class);
+                    intent_books.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent_books);
                     mDrawerLayout.closeDrawer(Gravity.START);
                 } else {
                     Toast.makeText(ViewBooksListActivity.this, "Please check your Network", Toast.LENGTH_SHORT).show();
@@ -996,9 +996,9 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
 
             case R.id.ll_Orders:
                 if (isNetworkAvailable()) {
-                    Intent q = new Intent(this,OrdersScreenActivity.class);
-                    q.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(q);
+                    Intent intent_orders = new Intent(this,OrdersScreenActivity.class);
+                    intent_orders.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent_orders);
                     mDrawerLayout.closeDrawer(Gravity.START);
                 } else {
                     Toast.makeText(ViewBooksListActivity.this, "Please check your Network", Toast.LENGTH_SHORT).show();
@@ -1007,9 +1007,9 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
 
             case R.id.ll_Awards:
                 if (isNetworkAvailable()) {
-                    Intent r = new Intent(this,AwardsSchoolScreenActivity.class);
-                    r.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(r);
+                    Intent intent_awards = new Intent(this,AwardsSchoolScreenActivity.class);
+                    intent_awards.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent_awards);
                     mDrawerLayout.closeDrawer(Gravity.START);
                 } else {
                     Toast.makeText(ViewBooksListActivity.this, "Please check your Network", Toast.LENGTH_SHORT).show();
@@ -1018,9 +1018,9 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
 
             case R.id.ll_News:
                 if (isNetworkAvailable()) {
-                    Intent s = new Intent(this,NewsScreenActivity.class);
-                    s.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(s);
+                    Intent intent_news = new Intent(this,NewsScreenActivity.class);
+                    intent_news.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent_news);
                     mDrawerLayout.closeDrawer(Gravity.START);
                 } else {
                     Toast.makeText(ViewBooksListActivity.this, "Please check your Network", Toast.LENGTH_SHORT).show();
@@ -1028,11 +1028,11 @@ public class ViewBooksListActivity extends Activity implements View.OnClickListe
                 break;
 
             case R.id.ll_Signout:
-                Intent st = new Intent(this,LoginActivity.class);
-                st.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intentSignOut = new Intent(this,LoginActivity.class);
+                intentSignOut.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
                 mEditor.clear().apply();
                 finish();
-                startActivity(st);
+                startActivity(intentSignOut);
                 break;
         }
 
