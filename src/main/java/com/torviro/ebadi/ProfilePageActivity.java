@@ -69,7 +69,7 @@ public class ProfilePageActivity extends Activity implements View.OnClickListene
     String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
     Spinner sp_select_state;
     String selected_state;
-    private InputFilter filter = new InputFilter() {
+    private InputFilter usernameFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             if (source != null && blockCharacterSet.contains(("" + source))) {
@@ -78,7 +78,7 @@ public class ProfilePageActivity extends Activity implements View.OnClickListene
             return null;
         }
     };
-    private InputFilter filter2 = new InputFilter() {
+    private InputFilter passwordFilter = new InputFilter() {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -107,9 +107,9 @@ public class ProfilePageActivity extends Activity implements View.OnClickListene
         etEmail = findViewById(R.id.etEmail);
         et_profile_Password = findViewById(R.id.et_profile_Password);
         et_confirm_password = findViewById(R.id.et_confirm_password);
-        etUsername.setFilters(new InputFilter[] { filter });
-        et_profile_Password.setFilters(new InputFilter[] { filter2 });
-        et_confirm_password.setFilters(new InputFilter[]{filter2});
+        etUsername.setFilters(new InputFilter[] { usernameFilter });
+        et_profile_Password.setFilters(new InputFilter[] { passwordFilter });
+        et_confirm_password.setFilters(new InputFilter[]{passwordFilter});
         ivBack = findViewById(R.id.ivBack);
         iv_profile_pic = findViewById(R.id.iv_profile_pic);
         btn_profile_cancel = findViewById(R.id.btn_profile_cancel);
@@ -352,9 +352,9 @@ public class ProfilePageActivity extends Activity implements View.OnClickListene
                         String uriType = getContentResolver().getType(uri);
                         System.out.println("uri type name = " + uriType);
                         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
-                        String lastindex = uriType.substring(uriType.lastIndexOf("/") + 1);
-                        System.out.println("file lastindex = = = " + lastindex);
-                        file = new File(getExternalFilesDir(null), "profile_imagepath" + timeStamp + "." + lastindex);
+                        String extension = uriType.substring(uriType.lastIndexOf("/") + 1);
+                        System.out.println("file extension = = = " + extension);
+                        file = new File(getExternalFilesDir(null), "profile_imagepath" + timeStamp + "." + extension);
                         System.out.println("profile file path = " + file);
                         if (!file.exists()) {
                             file.createNewFile();

@@ -29,7 +29,7 @@ public class AwardViewActivity extends Activity {
 
     ViewPager vp_award_image;
     ImageView back_icon;
-    ImageButton button, btn_previous;
+    ImageButton btn_next, btn_previous;
     ImageView iv_ebadi_icon;
 
     List<AwardsDataProvider> arrayList = new ArrayList<>();
@@ -55,20 +55,20 @@ public class AwardViewActivity extends Activity {
         back_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in1 = new Intent(AwardViewActivity.this, AwardsSchoolScreenActivity.class);
-                in1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(in1);
+                Intent intent = new Intent(AwardViewActivity.this, AwardsSchoolScreenActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 finish();
             }
         });
 
         //------------------------------------------------next and previous button--------------------------------------------------------------------
-        button = findViewById(R.id.btn_next);
+        btn_next = findViewById(R.id.btn_next);
         btn_previous = findViewById(R.id.btn_previous);
 
         // vp_award_image is assigned further down; the listeners read the field only when clicked,
         // after onCreate has finished.
-        button.setOnClickListener(new View.OnClickListener() {
+        btn_next.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 vp_award_image.setCurrentItem(getItem(+1), true);
             }
@@ -121,27 +121,27 @@ public class AwardViewActivity extends Activity {
 
                 // Comma-separated list, one pager page per entry; an empty string still gives one
                 // entry, so there is at least one page.
-                String[] strArray = award_image.split(",");
-                for(int i = 0; i < strArray.length; i++) {
-                    System.out.println("hi image = " +strArray[i]);
-                    arrayList.add(new AwardsDataProvider(strArray[i],id,school_name,location,award_description,created_at,updated_at));
+                String[] award_images = award_image.split(",");
+                for(int i = 0; i < award_images.length; i++) {
+                    System.out.println("hi image = " +award_images[i]);
+                    arrayList.add(new AwardsDataProvider(award_images[i],id,school_name,location,award_description,created_at,updated_at));
                     // Depends on the array length, not on i, so the final state shows the arrows
                     // only when there are two or more images.
-                    if (strArray.length > 1) {
+                    if (award_images.length > 1) {
                         btn_previous.setVisibility(View.VISIBLE);
-                        button.setVisibility(View.VISIBLE);
+                        btn_next.setVisibility(View.VISIBLE);
                     } else {
                         btn_previous.setVisibility(View.GONE);
-                        button.setVisibility(View.GONE);
+                        btn_next.setVisibility(View.GONE);
                     }
                 }
                 tv_schoolname.setText(school_name);
                 tv_location.setText(location);
                 tv_award_description.setText(award_description);
 
-                ViewPagerAdapter viewPagerRecyclerAdapter = new ViewPagerAdapter(this,arrayList);
+                ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(this,arrayList);
                 System.out.println("awards array = " +arrayList);
-                vp_award_image.setAdapter(viewPagerRecyclerAdapter);
+                vp_award_image.setAdapter(viewPagerAdapter);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -78,22 +78,22 @@ public class AwardsRecyclerAdapter extends RecyclerView.Adapter<AwardsRecyclerAd
             public void onClick(View v) {
 
                 System.out.println("onclick:   " + i + "   " + awards_info.get(i) + "   " + awards_info.size());
-                Intent in1 = new Intent(context, AwardViewActivity.class);
-                in1.putExtra("id", award_id);
+                Intent intent = new Intent(context, AwardViewActivity.class);
+                intent.putExtra("id", award_id);
                 // awards_info must hold an entry for every adapter position; a missing key makes
                 // get() return null and toString() throw.
-                in1.putExtra("awards_info", awards_info.get(i).toString());
-                in1.putExtra("award_thumbnail", award_thumbnail);
-                in1.putExtra("school_name", school_name);
-                in1.putExtra("location", location);
-                in1.putExtra("award_description", award_description);
-                in1.putExtra("created_at", created_at);
-                in1.putExtra("updated_at", updated_at);
+                intent.putExtra("awards_info", awards_info.get(i).toString());
+                intent.putExtra("award_thumbnail", award_thumbnail);
+                intent.putExtra("school_name", school_name);
+                intent.putExtra("location", location);
+                intent.putExtra("award_description", award_description);
+                intent.putExtra("created_at", created_at);
+                intent.putExtra("updated_at", updated_at);
                 // Sent as a Serializable extra, so its elements must be serializable when the
                 // intent is marshalled.
-                in1.putExtra("arraylist", arrayList);
-                in1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(in1);
+                intent.putExtra("arraylist", arrayList);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(intent);
 
 
             }

@@ -438,13 +438,13 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
                                 System.out.println("my award = " + award_image);
                                 // award_image can hold several comma-separated names, but only the
                                 // first is shown. split always returns at least one element, so
-                                // m[0] exists even when there is no comma or the string is empty.
-                                String m[] = award_image.split(",");
+                                // award_images[0] exists even when there is no comma or the string is empty.
+                                String[] award_images = award_image.split(",");
 
                                 for (int j = 0; j < 1; j++) {
-                                    System.out.println("hi image = " + m[0]);
+                                    System.out.println("hi image = " + award_images[0]);
 
-                                        AwardsDataProvider awards_dataProvider = new AwardsDataProvider(m[0], id, school_name,
+                                        AwardsDataProvider awards_dataProvider = new AwardsDataProvider(award_images[0], id, school_name,
                                                 location, award_description,
                                                 created_at, updated_at);
                                         // k keeps counting across pages and is never reset, so
@@ -544,12 +544,12 @@ public class AwardsSchoolScreenActivity extends AppCompatActivity implements Vie
                                     String updated_at = jsonObject.getString("updated_at");
 
                                     System.out.println("my excell award = " + award_image);
-                                    String m[] = award_image.split(",");
+                                    String[] award_images = award_image.split(",");
 
                                     for (int j = 0; j < 1; j++) {
-                                        System.out.println("hi excell image = " + m[j]);
+                                        System.out.println("hi excell image = " + award_images[j]);
 
-                                        awards_array.add(new AwardsDataProvider(m[j], id, school_name,
+                                        awards_array.add(new AwardsDataProvider(award_images[j], id, school_name,
                                                 location, award_description,
                                                 created_at, updated_at));
                                         excellence_info.put(k,jsonObject);

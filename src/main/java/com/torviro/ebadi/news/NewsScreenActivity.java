@@ -451,9 +451,9 @@ public class NewsScreenActivity extends AppCompatActivity implements View.OnClic
             case R.id.iv_ebadi_icon:
                 // The logo returns to the main screen and finishes this one, so back does not come
                 // here.
-                Intent i = new Intent(this, MainScreenActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
+                Intent intent_main = new Intent(this, MainScreenActivity.class);
+                intent_main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent_main);
                 finish();
                 break;
         }

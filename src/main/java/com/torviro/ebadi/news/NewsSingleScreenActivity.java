@@ -109,10 +109,10 @@ public class NewsSingleScreenActivity extends Activity implements View.OnClickLi
      * Fetches a single item from get-single-news. Only the first element of "newsData" is shown,
      * and an empty array or any missing key ends in the catch with the views unchanged.
      */
-    private void callNotificationServer(String post_id1) {
+    private void callNotificationServer(String post_id) {
         final Map<String, String> data = new HashMap<>();
         data.put("token", "c2Nob29sYXBp");
-        data.put("news_id", post_id1);
+        data.put("news_id", post_id);
         ApiCallHelper apiCallHelper = new ApiCallHelper(NewsSingleScreenActivity.this, "https://www.newsportal.example/api/index/get-single-news", data);
         apiCallHelper.execute();
         apiCallHelper.setApiCallBackListener(new ApiCallHelper.ApiCallBackListener() {
@@ -121,14 +121,14 @@ public class NewsSingleScreenActivity extends Activity implements View.OnClickLi
 
                 System.out.println("response ======>" + data + "  " + response);
                 try {
-                    JSONObject Job =new JSONObject(response);
-                    boolean success = Job.getBoolean("success");
+                    JSONObject jsonObject =new JSONObject(response);
+                    boolean success = jsonObject.getBoolean("success");
                     if (success) {
-                        JSONArray news = Job.getJSONArray("newsData");
+                        JSONArray news = jsonObject.getJSONArray("newsData");
                         JSONObject newsobj = news.getJSONObject(0);
                         String id = newsobj.getString("id");
                         String title = newsobj.getString("title");
-                        String newstoplink = newsobj.getString("news");
+                        String news_content = newsobj.getString("news");
                         String picture = newsobj.getString("news_image");
                         String location = newsobj.getString("location");
                         String state = newsobj.getString("state");
@@ -145,7 +145,7 @@ public class NewsSingleScreenActivity extends Activity implements View.OnClickLi
                         // This path shows created_at, while the list path passes updated_at. Both
                         // show only the part before the first space.
                         tv_news_date.setText(date.split(" ")[0]);
-                        tv_news_content.setText(newstoplink);
+                        tv_news_content.setText(news_content);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -94,11 +94,11 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecycl
                         // while "notes.PDF" goes to the image dialog.
                         if (comment_file.endsWith("pdf")) {
                             System.out.println(("comments fileemmmm = " + IP_ADDRESS_THUMBNAIL + comment_file));
-                            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                            intent2.setDataAndType(Uri.parse(IP_ADDRESS_THUMBNAIL + comment_file), "application/pdf");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setDataAndType(Uri.parse(IP_ADDRESS_THUMBNAIL + comment_file), "application/pdf");
                             // The chooser lets the user pick which installed app opens the remote
                             // pdf url.
-                            context.startActivity(Intent.createChooser(intent2, "Open File"));
+                            context.startActivity(Intent.createChooser(intent, "Open File"));
                         } else {
                             Dialog dialog = new Dialog(context);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

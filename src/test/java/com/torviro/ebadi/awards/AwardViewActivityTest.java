@@ -29,13 +29,13 @@ public class AwardViewActivityTest {
         // Award 2 has two images.
         AwardViewActivity activity = openBestSchoolCard(1);
         assertEquals(2, activity.vp_award_image.getAdapter().getCount());
-        assertEquals(View.VISIBLE, activity.button.getVisibility());
+        assertEquals(View.VISIBLE, activity.btn_next.getVisibility());
         assertEquals(View.VISIBLE, activity.btn_previous.getVisibility());
         assertEquals("Riverside Public School", ((TextView) activity.findViewById(R.id.tv_schoolname)).getText().toString());
         assertTrue(activity.tv_location.getText().length() > 0);
         assertTrue(activity.tv_award_description.getText().length() > 0);
 
-        activity.button.performClick();
+        activity.btn_next.performClick();
         assertEquals(1, activity.vp_award_image.getCurrentItem());
         activity.btn_previous.performClick();
         assertEquals(0, activity.vp_award_image.getCurrentItem());
@@ -49,7 +49,7 @@ public class AwardViewActivityTest {
     public void oneImageShowsNoArrows() {
         AwardViewActivity activity = openBestSchoolCard(0);
         assertEquals(1, activity.vp_award_image.getAdapter().getCount());
-        assertEquals(View.GONE, activity.button.getVisibility());
+        assertEquals(View.GONE, activity.btn_next.getVisibility());
         assertEquals(View.GONE, activity.btn_previous.getVisibility());
     }
 }
